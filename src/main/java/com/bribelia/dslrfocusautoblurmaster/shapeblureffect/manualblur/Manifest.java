@@ -1,0 +1,10 @@
+package com.bribelia.dslrfocusautoblurmaster.shapeblureffect.manualblur;
+
+/**
+ * Holds the package-scoped C2D_MESSAGE permission name as a constant.
+ */
+public final class Manifest {
+    public static final class permission {
+        public static final String C2D_MESSAGE = "com.bribelia.dslrfocusautoblurmaster.shapeblureffect.manualblur.permission.C2D_MESSAGE";
+    }
+}
