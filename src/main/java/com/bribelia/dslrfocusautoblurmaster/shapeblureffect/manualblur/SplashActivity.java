@@ -71,8 +71,8 @@ public class SplashActivity extends AppCompatActivity {
                                 FileUtil.saveFileToSdCard(FileUtil.getHomeAdFile(SplashActivity.this), strResponse);
                                 return;
                             }
-                            SplashActivity.this.checkAdsInLocal();
                         }
+                        SplashActivity.this.checkAdsInLocal();
                     } catch (Exception e) {
                         e.printStackTrace();
                         SplashActivity.this.checkAdsInLocal();
@@ -139,6 +139,10 @@ public class SplashActivity extends AppCompatActivity {
     private void arrangeHomeAdsData() {
         if (!(UpdateUtils.homeAdsData.getFullAdsSubList() == null || UpdateUtils.homeAdsData.getFullAdsSubList().size() == 0)) {
             UpdateUtils.fullAdData = UpdateUtils.homeAdsData.getFullAdsSubList();
+        }
+        if (UpdateUtils.homeAdsData.getVersionCode() > BuildConfig.VERSION_CODE) {
+            AdsConfig.isUpdateAvailable = true;
+            AdsConfig.versioncode = UpdateUtils.homeAdsData.getVersionCode();
         }
     }
 

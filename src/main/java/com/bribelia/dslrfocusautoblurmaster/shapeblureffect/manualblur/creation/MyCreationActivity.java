@@ -60,7 +60,7 @@ public class MyCreationActivity extends Activity implements View.OnClickListener
         this.imageView = (TextView) findViewById(R.id.img_mycreation);
         this.imageList = new ArrayList<>();
         this.gridView = (GridView) findViewById(R.id.grv_mycreation);
-        this.imageAdapter = new Mycreation_Adapter(this, R.layout.mycreation_gridadpater, this.imageList);
+        this.imageAdapter = new Mycreation_Adapter(this, R.layout.grid_mycreation_gridadpater, this.imageList);
         this.imageAdapter.notifyDataSetChanged();
         this.gridView.setAdapter(this.imageAdapter);
         this.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

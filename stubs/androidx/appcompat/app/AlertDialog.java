@@ -1,0 +1,53 @@
+// Stand-in for androidx.appcompat's AlertDialog: builds and shows a platform AlertDialog.
+package androidx.appcompat.app;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+public class AlertDialog {
+    private final android.app.AlertDialog dialog;
+
+    AlertDialog(android.app.AlertDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    public void show() {
+        dialog.show();
+    }
+
+    public void dismiss() {
+        dialog.dismiss();
+    }
+
+    public static class Builder {
+        private final android.app.AlertDialog.Builder builder;
+
+        public Builder(Context context) {
+            builder = new android.app.AlertDialog.Builder(context);
+        }
+
+        public Builder setTitle(CharSequence title) {
+            builder.setTitle(title);
+            return this;
+        }
+
+        public Builder setMessage(CharSequence message) {
+            builder.setMessage(message);
+            return this;
+        }
+
+        public Builder setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
+            builder.setPositiveButton(text, listener);
+            return this;
+        }
+
+        public Builder setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) {
+            builder.setNegativeButton(text, listener);
+            return this;
+        }
+
+        public AlertDialog create() {
+            return new AlertDialog(builder.create());
+        }
+    }
+}

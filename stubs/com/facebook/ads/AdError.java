@@ -1,0 +1,7 @@
+// Stand-in for the Facebook Audience Network SDK: no ad network is reachable here, so every
+// load reports a failed (no fill) load to its listener, posted on the main looper.
+package com.facebook.ads;
+
+public class AdError {
+    public static final AdError NO_FILL = new AdError();
+}

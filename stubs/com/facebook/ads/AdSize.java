@@ -1,0 +1,7 @@
+// Stand-in for the Facebook Audience Network SDK: no ad network is reachable here, so every
+// load reports a failed (no fill) load to its listener, posted on the main looper.
+package com.facebook.ads;
+
+public class AdSize {
+    public static final AdSize BANNER_HEIGHT_50 = new AdSize();
+}

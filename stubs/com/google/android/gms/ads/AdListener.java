@@ -1,0 +1,14 @@
+// Stand-in for the Google Mobile Ads SDK: no ad network is reachable here, so every load reports
+// a failed (no fill) load to its listener, posted on the main looper.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdLoaded() {
+    }
+
+    public void onAdClosed() {
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+}
