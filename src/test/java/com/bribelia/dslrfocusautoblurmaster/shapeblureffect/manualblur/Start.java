@@ -13,8 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.InetAddress;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -33,7 +31,7 @@ public class Start {
     @Test
     public void start() throws Exception {
         MockWebServer server = new MockWebServer();
-        server.enqueue(new MockResponse().setBody(new String(Files.readAllBytes(Paths.get("stubs/home_ads.json")))));
+        server.enqueue(new MockResponse().setBody(Screens.homeAdsJson()));
         server.start(InetAddress.getByName("127.0.0.1"), 0);
         ApiClient.baseUrl = server.url("/").toString();
         Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
