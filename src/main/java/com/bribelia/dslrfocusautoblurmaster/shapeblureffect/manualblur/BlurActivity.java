@@ -123,6 +123,7 @@ public class BlurActivity extends AppCompatActivity {
             BitmapFactory.decodeStream(in, null, options);
             in.close();
             options.inJustDecodeBounds = false;
+            options.inSampleSize = 1;
             while (Math.max(options.outWidth, options.outHeight) / options.inSampleSize > MAX_SIZE) {
                 options.inSampleSize *= 2;
             }
