@@ -49,13 +49,10 @@ public class BlurActivity extends AppCompatActivity {
         setContentView(R.layout.activity_blur);
         blurImage = findViewById(R.id.blurImage);
         blurSeekBar = findViewById(R.id.blurSeekBar);
-        blurSeekBar.setProgress(10);
         blurSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                if (sharpPixels != null) {
-                    blurPixels = boxBlur(sharpPixels, width, height, progress);
-                    show();
-                }
+                blurPixels = boxBlur(sharpPixels, width, height, progress);
+                show();
             }
 
             public void onStartTrackingTouch(SeekBar seekBar) {
@@ -66,9 +63,6 @@ public class BlurActivity extends AppCompatActivity {
         });
         blurImage.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
-                if (sharpPixels == null) {
-                    return false;
-                }
                 // From the view's coordinates to the photo's, through the fit-center matrix
                 float[] point = {event.getX(), event.getY()};
                 Matrix inverse = new Matrix();
@@ -176,9 +170,6 @@ public class BlurActivity extends AppCompatActivity {
     }
 
     void save() {
-        if (resultBitmap == null) {
-            return;
-        }
         File file = new File(Environment.getExternalStorageDirectory() + "/DSLR Blur", "Blur_" + System.currentTimeMillis() + ".jpg");
         try {
             FileOutputStream out = new FileOutputStream(file);
