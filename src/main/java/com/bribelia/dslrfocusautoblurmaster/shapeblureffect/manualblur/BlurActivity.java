@@ -84,9 +84,6 @@ public class BlurActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode != PICK_IMAGE) {
-            return;
-        }
         if (resultCode != RESULT_OK || data == null || data.getData() == null) {
             finish();
             return;
