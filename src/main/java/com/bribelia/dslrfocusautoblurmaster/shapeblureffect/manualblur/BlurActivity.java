@@ -38,6 +38,8 @@ public class BlurActivity extends AppCompatActivity {
     int height;
     int[] sharpPixels;
     int[] blurPixels;
+    // The pixels on screen, kept so a touch does not allocate a new array
+    int[] shownPixels;
     /**
      * True where the sharp photo shows through the blur.
      */
@@ -99,6 +101,7 @@ public class BlurActivity extends AppCompatActivity {
         sharpPixels = new int[width * height];
         photo.getPixels(sharpPixels, 0, width, 0, 0, width, height);
         focusMask = new boolean[width * height];
+        shownPixels = new int[width * height];
         blurPixels = boxBlur(sharpPixels, width, height, blurSeekBar.getProgress());
         resultBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         show();
@@ -158,11 +161,10 @@ public class BlurActivity extends AppCompatActivity {
 
     // Shows the sharp pixels where the mask is set, and the blurred ones elsewhere
     void show() {
-        int[] pixels = new int[sharpPixels.length];
-        for (int i = 0; i < pixels.length; i++) {
-            pixels[i] = focusMask[i] ? sharpPixels[i] : blurPixels[i];
+        for (int i = 0; i < shownPixels.length; i++) {
+            shownPixels[i] = focusMask[i] ? sharpPixels[i] : blurPixels[i];
         }
-        resultBitmap.setPixels(pixels, 0, width, 0, 0, width, height);
+        resultBitmap.setPixels(shownPixels, 0, width, 0, 0, width, height);
         blurImage.invalidate();
     }
 
