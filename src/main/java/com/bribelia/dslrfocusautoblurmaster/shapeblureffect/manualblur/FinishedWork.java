@@ -246,7 +246,7 @@ public class FinishedWork extends AppCompatActivity implements View.OnClickListe
                 try {
 
                     // Opens the link of the ad currently shown, then advances the shared counter
-                    // with the same wrap rule as showBlinkingAds.
+                    // with the same wrap rule as showBlinkingAds and shows that ad's icon.
                     String appLink = UpdateUtils.homeAdsData.getAdvDetailCircleAds().get(AdsConfig.blinkAdsCountnew).getAppLink();
                     RequestUtils.selectRateUs(this, appLink);
 
@@ -255,6 +255,7 @@ public class FinishedWork extends AppCompatActivity implements View.OnClickListe
                     if (AdsConfig.blinkAdsCountnew == UpdateUtils.homeAdsData.getAdvDetailCircleAds().size()) {
                         AdsConfig.blinkAdsCountnew = 0;
                     }
+                    Glide.with(this).load("http://ads.example/" + UpdateUtils.homeAdsData.getAdvDetailCircleAds().get(AdsConfig.blinkAdsCountnew).getAppIcon()).into(imgAd);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -328,7 +329,9 @@ public class FinishedWork extends AppCompatActivity implements View.OnClickListe
             if (ConnectivityChangeReceiver.isConnected()) {
 
                 // Starts the fallback chain at the Facebook banner; each failure callback calls
-                // this method again with the next flag set.
+                // this method again with the next flag set. The container may be hidden from an
+                // earlier offline start or failed build.
+                adView.setVisibility(View.VISIBLE);
                 loadBannerAd(true, false);
 
             } else {

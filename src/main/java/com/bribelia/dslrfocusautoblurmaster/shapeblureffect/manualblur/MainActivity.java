@@ -94,7 +94,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
                 // Runs again 4000 ms later. The flag check at the top decides whether the chain
                 // goes on.
-                MainActivity.this.promo_button_image.postDelayed(this, 4000);
+                MainActivity.this.switchImageHandler.postDelayed(this, 4000);
             }
         }
     };

@@ -33,6 +33,7 @@ import retrofit2.Response;
  * MainActivity after a fixed delay.
  */
 public class SplashActivity extends AppCompatActivity {
+    private final Handler handler = new Handler();
 
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -42,11 +43,17 @@ public class SplashActivity extends AppCompatActivity {
         getWindow().setFlags(1024, 1024);
         // The 3000 ms delay does not wait for the ads request. MainActivity may open before
         // homeAdsData is set.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             public void run() {
                 SplashActivity.this.GoNext();
             }
         }, 3000);
+    }
+
+    // Leaving the splash screen (back) before the delay ends cancels the move to MainActivity.
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
     public void onStart() {

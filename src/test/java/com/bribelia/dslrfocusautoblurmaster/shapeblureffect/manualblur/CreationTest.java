@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -76,6 +77,7 @@ public class CreationTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Screens.idle(100);
         assertEquals(image.getCanonicalPath(), media.deleted.get(0));
+        assertFalse(image.exists());
         assertEquals(0, grid.getAdapter().getCount());
     }
 

@@ -6,6 +6,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -162,6 +164,12 @@ public class HomeTest {
         assertEquals("Mirror Photo", ((TextView) rows.getChildAt(1).findViewById(R.id.txtAppName)).getText().toString());
         rows.getChildAt(1).performClick();
         assertEquals("market://details?id=com.example.mirrorphoto", shadowOf(main).getNextStartedActivity().getDataString());
+        // The list is as tall as its rows, also once none are left
+        Canvas canvas = new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
+        rows.draw(canvas);
+        rows.removeAllViews();
+        rows.draw(canvas);
+        assertEquals(0, rows.getLayoutParams().height);
         dialog.findViewById(R.id.btnNo).performClick();
         assertFalse(dialog.isShowing());
         assertFalse(main.isFinishing());

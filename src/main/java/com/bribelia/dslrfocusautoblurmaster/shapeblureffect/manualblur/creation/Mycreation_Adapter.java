@@ -60,9 +60,15 @@ public class Mycreation_Adapter extends ArrayAdapter<String> {
                     public void onClick(DialogInterface dialogInterface, int i) {
                         try {
                             // Nothing changes when the file is already gone. The list entry is
-                            // removed only after the MediaStore delete.
+                            // removed only once the file is gone from MediaStore and the disk.
                             if (new File(Mycreation_Adapter.this.DataList.get(position)).exists()) {
                                 Mycreation_Adapter.this.deleteFileFromMediaStore(Mycreation_Adapter.this.myContext.getContentResolver(), new File(Mycreation_Adapter.this.DataList.get(position)));
+                                // A file with no MediaStore row, or one that its row's removal
+                                // leaves, is deleted here; one that stays is not reported deleted.
+                                File file = new File(Mycreation_Adapter.this.DataList.get(position));
+                                if (file.exists() && !file.delete()) {
+                                    throw new IOException("Not deleted: " + file);
+                                }
                                 // 0 is Toast.LENGTH_SHORT.
                                 Toast.makeText(Mycreation_Adapter.this.myContext, "Image deleted", 0).show();
                                 Mycreation_Adapter.this.DataList.remove(position);

@@ -37,8 +37,8 @@ public class MyRecyclerView extends RecyclerView {
         if (getChildCount() != oldCount) {
 
             // Every row is taken to be as tall as the first, plus one pixel. For example, 3
-            // children of 99 px give a height of 300 px.
-            int height = getChildAt(0).getHeight() + 1;
+            // children of 99 px give a height of 300 px. With no children left it is 0 px.
+            int height = getChildCount() == 0 ? 0 : getChildAt(0).getHeight() + 1;
             oldCount = getChildCount();
 
             ViewGroup.LayoutParams layoutParams = getLayoutParams();
