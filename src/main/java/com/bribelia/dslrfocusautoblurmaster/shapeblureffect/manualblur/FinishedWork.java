@@ -245,17 +245,12 @@ public class FinishedWork extends AppCompatActivity implements View.OnClickListe
 
                 try {
 
-                    // Opens the link of the ad currently shown, then advances the shared counter
-                    // with the same wrap rule as showBlinkingAds and shows that ad's icon.
+                    // Opens the link of the ad currently shown, then shows the next one, which
+                    // advances the shared counter.
                     String appLink = UpdateUtils.homeAdsData.getAdvDetailCircleAds().get(AdsConfig.blinkAdsCountnew).getAppLink();
                     RequestUtils.selectRateUs(this, appLink);
 
-                    AdsConfig.blinkAdsCountnew++;
-
-                    if (AdsConfig.blinkAdsCountnew == UpdateUtils.homeAdsData.getAdvDetailCircleAds().size()) {
-                        AdsConfig.blinkAdsCountnew = 0;
-                    }
-                    Glide.with(this).load("http://ads.example/" + UpdateUtils.homeAdsData.getAdvDetailCircleAds().get(AdsConfig.blinkAdsCountnew).getAppIcon()).into(imgAd);
+                    showBlinkingAds();
 
                 } catch (Exception e) {
                     e.printStackTrace();
