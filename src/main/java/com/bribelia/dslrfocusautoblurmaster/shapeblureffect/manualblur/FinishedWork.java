@@ -210,7 +210,7 @@ public class FinishedWork extends AppCompatActivity implements View.OnClickListe
                 if (appInstalledOrNot("com.facebook.katana")) {
                     shareImage("com.facebook.katana");
                 } else {
-                    Toast.makeText(ctx, "Facebook not installed", 1).show();
+                    Toast.makeText(ctx, "Facebook not installed", Toast.LENGTH_LONG).show();
                 }
                 break;
 
@@ -218,7 +218,7 @@ public class FinishedWork extends AppCompatActivity implements View.OnClickListe
                 if (appInstalledOrNot("com.instagram.android")) {
                     shareImage("com.instagram.android");
                 } else {
-                    Toast.makeText(ctx, "Instagram not installed", 1).show();
+                    Toast.makeText(ctx, "Instagram not installed", Toast.LENGTH_LONG).show();
                 }
                 break;
 
@@ -226,7 +226,7 @@ public class FinishedWork extends AppCompatActivity implements View.OnClickListe
                 if (appInstalledOrNot("com.whatsapp")) {
                     shareImage("com.whatsapp");
                 } else {
-                    Toast.makeText(ctx, "Whatsapp not installed", 1).show();
+                    Toast.makeText(ctx, "Whatsapp not installed", Toast.LENGTH_LONG).show();
                 }
                 break;
 
@@ -238,7 +238,7 @@ public class FinishedWork extends AppCompatActivity implements View.OnClickListe
                 if (appInstalledOrNot("com.facebook.orca")) {
                     shareImage("com.facebook.orca");
                 } else {
-                    Toast.makeText(ctx, "Messenger not installed", 1).show();
+                    Toast.makeText(ctx, "Messenger not installed", Toast.LENGTH_LONG).show();
                 }
                 break;
             case R.id.imgAd:
@@ -265,7 +265,7 @@ public class FinishedWork extends AppCompatActivity implements View.OnClickListe
     private boolean appInstalledOrNot(String uri) {
         try {
             // Only whether this throws matters; the returned PackageInfo is discarded.
-            getPackageManager().getPackageInfo(uri, 1);
+            getPackageManager().getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
         }

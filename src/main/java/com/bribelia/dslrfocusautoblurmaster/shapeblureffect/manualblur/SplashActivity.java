@@ -3,6 +3,7 @@ package com.bribelia.dslrfocusautoblurmaster.shapeblureffect.manualblur;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.WindowManager;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
@@ -40,7 +41,7 @@ public class SplashActivity extends AppCompatActivity {
         setContentView(R.layout.activity_splash);
         AppController.loadAM();
         AppController.loadFB();
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // The 3000 ms delay does not wait for the ads request. MainActivity may open before
         // homeAdsData is set.
         handler.postDelayed(new Runnable() {

@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
@@ -50,8 +51,7 @@ public class MyCreationActivity extends Activity implements View.OnClickListener
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_my_creation);
-        // 1024 is FLAG_FULLSCREEN, which hides the status bar.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         ((ImageView) findViewById(R.id.back)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 MyCreationActivity.this.onBackPressed();
@@ -71,9 +71,8 @@ public class MyCreationActivity extends Activity implements View.OnClickListener
                 // The whole file is decoded at full size on the UI thread, on each tap.
                 myCreationActivity.bm = BitmapFactory.decodeFile(myCreationActivity.imageList.get(position));
                 Glob.bmp1 = MyCreationActivity.this.bm;
-                // 67108864 is FLAG_ACTIVITY_CLEAR_TOP: if FinishedWork is already on the stack,
-                // the activities above it are cleared.
-                intent.addFlags(67108864);
+                // If FinishedWork is already on the stack, the activities above it are cleared.
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 MyCreationActivity.this.startActivity(intent);
             }
         });

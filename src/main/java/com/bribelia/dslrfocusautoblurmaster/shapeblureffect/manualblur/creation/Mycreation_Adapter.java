@@ -69,8 +69,7 @@ public class Mycreation_Adapter extends ArrayAdapter<String> {
                                 if (file.exists() && !file.delete()) {
                                     throw new IOException("Not deleted: " + file);
                                 }
-                                // 0 is Toast.LENGTH_SHORT.
-                                Toast.makeText(Mycreation_Adapter.this.myContext, "Image deleted", 0).show();
+                                Toast.makeText(Mycreation_Adapter.this.myContext, "Image deleted", Toast.LENGTH_SHORT).show();
                                 Mycreation_Adapter.this.DataList.remove(position);
                                 Mycreation_Adapter.this.notifyDataSetChanged();
                             }
@@ -111,7 +110,7 @@ public class Mycreation_Adapter extends ArrayAdapter<String> {
         // example when a symlink is involved. Only then is a media scan requested.
         if (delete == 0 && !file.getAbsolutePath().equals(canonicalPath)) {
             contentResolver.delete(contentUri, "_data=?", new String[]{file.getAbsolutePath()});
-            this.myContext.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", contentUri));
+            this.myContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, contentUri));
         }
     }
 
