@@ -25,7 +25,6 @@ import com.bribelia.dslrfocusautoblurmaster.shapeblureffect.manualblur.Ads.adsco
 import com.bribelia.dslrfocusautoblurmaster.shapeblureffect.manualblur.Ads.receiver.ConnectivityChangeReceiver;
 import com.bribelia.dslrfocusautoblurmaster.shapeblureffect.manualblur.Ads.utils.RequestUtils;
 import com.bribelia.dslrfocusautoblurmaster.shapeblureffect.manualblur.Ads.utils.UpdateUtils;
-import com.bribelia.dslrfocusautoblurmaster.shapeblureffect.manualblur.R;
 import com.bribelia.dslrfocusautoblurmaster.shapeblureffect.manualblur.creation.Glob;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -74,13 +73,13 @@ public class FinishedWork extends AppCompatActivity implements View.OnClickListe
         } catch (Exception e) {
         }
 
-        previewThumb = (ImageView) findViewById(R.id.previewThumb);
-        fbShare = (ImageView) findViewById(R.id.fb_share_btn);
-        twitterShare = (ImageView) findViewById(R.id.twitter_share_btn);
-        instaShare = (ImageView) findViewById(R.id.instagram_share_btn);
-        allShare = (ImageView) findViewById(R.id.all_share_btn);
-        saveBtn = (ImageView) findViewById(R.id.saveBtn);
-        fb_messanger_share = (ImageView) findViewById(R.id.fb_messanger_share);
+        previewThumb = findViewById(R.id.previewThumb);
+        fbShare = findViewById(R.id.fb_share_btn);
+        twitterShare = findViewById(R.id.twitter_share_btn);
+        instaShare = findViewById(R.id.instagram_share_btn);
+        allShare = findViewById(R.id.all_share_btn);
+        saveBtn = findViewById(R.id.saveBtn);
+        fb_messanger_share = findViewById(R.id.fb_messanger_share);
         progressDialog = new ProgressDialog(this);
         progressDialog.setIndeterminate(true);
         progressDialog.setMessage("Loading...");

@@ -84,9 +84,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         MainActivity.this.llPromo.setVisibility(View.VISIBLE);
                         MainActivity.this.imgPromoAd.setVisibility(View.VISIBLE);
                         MainActivity.this.rl_ads.setVisibility(View.VISIBLE);
-                        String imageName = "http://promo.example/" + ((HomeAdsData.AdsSubData) UpdateUtils.homeAdsData.getAdvDetailCircleAds().get(MainActivity.this.switchImagePosition)).getAppIcon();
+                        String imageName = "http://promo.example/" + UpdateUtils.homeAdsData.getAdvDetailCircleAds().get(MainActivity.this.switchImagePosition).getAppIcon();
                         Glide.with(MainActivity.this.getApplicationContext()).load(imageName).into(promo_button_image);
-                        String appName = ((HomeAdsData.AdsSubData) UpdateUtils.homeAdsData.getAdvDetailCircleAds().get(MainActivity.this.switchImagePosition)).getAppName();
+                        String appName = UpdateUtils.homeAdsData.getAdvDetailCircleAds().get(MainActivity.this.switchImagePosition).getAppName();
                         MainActivity.this.promo_button_text.setText(appName);
                     } catch (OutOfMemoryError out) {
                         out.printStackTrace();
@@ -118,21 +118,21 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         promo_button_image = findViewById(R.id.promo_button_image);
         imgPromoAd = findViewById(R.id.imgPromoAd);
         rl_ads = findViewById(R.id.rl_ads);
-        ((ImageView) findViewById(R.id.mycreation)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.mycreation).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (UserPermission.checkPermission(MainActivity.this)) {
                     MainActivity.this.showCreation(true);
                 }
             }
         });
-        ((ImageView) findViewById(R.id.blur)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.blur).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (UserPermission.checkPermission(MainActivity.this)) {
                     MainActivity.this.showBlur(true);
                 }
             }
         });
-        ((ImageView) findViewById(R.id.shap_blur)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.shap_blur).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (UserPermission.checkPermission(MainActivity.this)) {
                     MainActivity.this.showShapeBlur(true);
@@ -144,9 +144,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (UpdateUtils.homeAdsData == null || UpdateUtils.homeAdsData.getAdvDetailCircleAds() == null || UpdateUtils.homeAdsData.getAdvDetailCircleAds().size() == 0) {
             rl_ads.setVisibility(View.INVISIBLE);
         } else {
-            String imageName = "http://promo.example/" + ((HomeAdsData.AdsSubData) UpdateUtils.homeAdsData.getAdvDetailCircleAds().get(switchImagePosition)).getAppIcon();
+            String imageName = "http://promo.example/" + UpdateUtils.homeAdsData.getAdvDetailCircleAds().get(switchImagePosition).getAppIcon();
             Glide.with(getApplicationContext()).load(imageName).into(promo_button_image);
-            String appName = ((HomeAdsData.AdsSubData) UpdateUtils.homeAdsData.getAdvDetailCircleAds().get(switchImagePosition)).getAppName();
+            String appName = UpdateUtils.homeAdsData.getAdvDetailCircleAds().get(switchImagePosition).getAppName();
             promo_button_text.setText(appName);
         }
         // Ads are requested only when online. Otherwise the ad container is set to GONE so it
@@ -168,7 +168,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 if (UpdateUtils.homeAdsData == null || UpdateUtils.homeAdsData.getAdvDetailCircleAds() == null || UpdateUtils.homeAdsData.getAdvDetailCircleAds().size() == 0) {
                     RequestUtils.selectMoreApps(this);
                 } else {
-                    HomeAdsData.AdsSubData data = (HomeAdsData.AdsSubData) UpdateUtils.homeAdsData.getAdvDetailCircleAds().get(switchImagePosition);
+                    HomeAdsData.AdsSubData data = UpdateUtils.homeAdsData.getAdvDetailCircleAds().get(switchImagePosition);
                     RequestUtils.selectRateUs(this, data.getAppLink());
                 }
             } else {

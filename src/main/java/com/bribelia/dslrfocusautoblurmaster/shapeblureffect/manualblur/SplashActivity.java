@@ -88,10 +88,7 @@ public class SplashActivity extends AppCompatActivity {
                 }
 
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
-                    try {
-                        t.printStackTrace();
-                    } catch (Exception e) {
-                    }
+                    t.printStackTrace();
                     SplashActivity.this.checkAdsInLocal();
                 }
             });

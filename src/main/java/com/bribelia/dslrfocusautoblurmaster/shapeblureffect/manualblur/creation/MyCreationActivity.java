@@ -20,7 +20,6 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bribelia.dslrfocusautoblurmaster.shapeblureffect.manualblur.Ads.adsconfig.AdsConfig;
 import com.bribelia.dslrfocusautoblurmaster.shapeblureffect.manualblur.Ads.receiver.ConnectivityChangeReceiver;
-import com.bribelia.dslrfocusautoblurmaster.shapeblureffect.manualblur.Ads.rest.model.HomeAdsData;
 import com.bribelia.dslrfocusautoblurmaster.shapeblureffect.manualblur.Ads.utils.RequestUtils;
 import com.bribelia.dslrfocusautoblurmaster.shapeblureffect.manualblur.Ads.utils.UpdateUtils;
 import com.bribelia.dslrfocusautoblurmaster.shapeblureffect.manualblur.FinishedWork;
@@ -52,14 +51,14 @@ public class MyCreationActivity extends Activity implements View.OnClickListener
         super.onCreate(bundle);
         setContentView(R.layout.activity_my_creation);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        ((ImageView) findViewById(R.id.back)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 MyCreationActivity.this.onBackPressed();
             }
         });
-        this.imageView = (TextView) findViewById(R.id.img_mycreation);
+        this.imageView = findViewById(R.id.img_mycreation);
         this.imageList = new ArrayList<>();
-        this.gridView = (GridView) findViewById(R.id.grv_mycreation);
+        this.gridView = findViewById(R.id.grv_mycreation);
         this.imageAdapter = new Mycreation_Adapter(this, R.layout.grid_mycreation_gridadpater, this.imageList);
         this.imageAdapter.notifyDataSetChanged();
         this.gridView.setAdapter(this.imageAdapter);
@@ -67,9 +66,8 @@ public class MyCreationActivity extends Activity implements View.OnClickListener
             @SuppressLint("WrongConstant")
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long j) {
                 Intent intent = new Intent(MyCreationActivity.this.getApplicationContext(), FinishedWork.class);
-                MyCreationActivity myCreationActivity = MyCreationActivity.this;
                 // The whole file is decoded at full size on the UI thread, on each tap.
-                myCreationActivity.bm = BitmapFactory.decodeFile(myCreationActivity.imageList.get(position));
+                MyCreationActivity.this.bm = BitmapFactory.decodeFile(MyCreationActivity.this.imageList.get(position));
                 Glob.bmp1 = MyCreationActivity.this.bm;
                 // If FinishedWork is already on the stack, the activities above it are cleared.
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -81,18 +79,12 @@ public class MyCreationActivity extends Activity implements View.OnClickListener
             // If the folder does not exist, listFiles returns null and the loop throws. The catch
             // below then leaves the grid empty.
             File[] listFiles = new File(Environment.getExternalStorageDirectory() + "/DSLR Blur").listFiles();
-            int i = 0;
-            while (true) {
-                if (i >= listFiles.length) {
-                    break;
-                }
-                File file = listFiles[i];
+            for (File file : listFiles) {
                 if (!file.isDirectory()) {
                     // ArrayAdapter.add appends to the same list object as imageList, so both stay
                     // in step.
                     this.imageAdapter.add(file.getAbsolutePath());
                 }
-                i++;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -154,7 +146,7 @@ public class MyCreationActivity extends Activity implements View.OnClickListener
             try {
                 // Any failure here, such as ad data not being loaded yet, is caught and only
                 // logged.
-                RequestUtils.selectRateUs(MyCreationActivity.this, ((HomeAdsData.AdsSubData) UpdateUtils.homeAdsData.getAdvDetailCircleAds().get(AdsConfig.blinkAdsCountnew)).getAppLink());
+                RequestUtils.selectRateUs(MyCreationActivity.this, UpdateUtils.homeAdsData.getAdvDetailCircleAds().get(AdsConfig.blinkAdsCountnew).getAppLink());
                 AdsConfig.blinkAdsCountnew++;
                 if (AdsConfig.blinkAdsCountnew == UpdateUtils.homeAdsData.getAdvDetailCircleAds().size()) {
                     AdsConfig.blinkAdsCountnew = 0;
@@ -176,7 +168,7 @@ public class MyCreationActivity extends Activity implements View.OnClickListener
         }
         llAdView.setVisibility(View.VISIBLE);
         // The icon name from the ad data is appended to a fixed base URL.
-        String path = "http://ads.example/" + ((HomeAdsData.AdsSubData) UpdateUtils.homeAdsData.getAdvDetailCircleAds().get(AdsConfig.blinkAdsCountnew)).getAppIcon();
+        String path = "http://ads.example/" + UpdateUtils.homeAdsData.getAdvDetailCircleAds().get(AdsConfig.blinkAdsCountnew).getAppIcon();
         Glide.with(MyCreationActivity.this).load(path).into(imgAd);
     }
 
@@ -199,7 +191,7 @@ public class MyCreationActivity extends Activity implements View.OnClickListener
     public void onStart() {
         super.onStart();
         try {
-            adView = (RelativeLayout) findViewById(R.id.adView);
+            adView = findViewById(R.id.adView);
             // Ads are requested only when online; otherwise the banner area is collapsed.
             if (ConnectivityChangeReceiver.isConnected()) {
                 loadBannerAd(true,

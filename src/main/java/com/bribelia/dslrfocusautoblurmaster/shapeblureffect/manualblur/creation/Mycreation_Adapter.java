@@ -43,9 +43,9 @@ public class Mycreation_Adapter extends ArrayAdapter<String> {
         final ViewHolder viewHolder = new ViewHolder();
         // A new row view is inflated on every call; convertView is not reused.
         View inflate = this.inflater.inflate(R.layout.grid_mycreation_gridadpater, null);
-        viewHolder.myImg = (ImageView) inflate.findViewById(R.id.myImage);
-        viewHolder.delete = (ImageView) inflate.findViewById(R.id.delete);
-        viewHolder.name = (TextView) inflate.findViewById(R.id.textview);
+        viewHolder.myImg = inflate.findViewById(R.id.myImage);
+        viewHolder.delete = inflate.findViewById(R.id.delete);
+        viewHolder.name = inflate.findViewById(R.id.textview);
         // The path field is overwritten for every row, so it is valid only within this call. The
         // delete handler reads the list by the captured position instead.
         this.path = this.DataList.get(position);
