@@ -35,7 +35,7 @@ import java.io.File;
 public class FinishedWork extends AppCompatActivity implements View.OnClickListener {
 
     ImageView fbShare;
-    ImageView twitterShare;
+    ImageView whatsappShare;
     ImageView instaShare;
     ImageView allShare;
     Context ctx;
@@ -75,7 +75,7 @@ public class FinishedWork extends AppCompatActivity implements View.OnClickListe
 
         previewThumb = findViewById(R.id.previewThumb);
         fbShare = findViewById(R.id.fb_share_btn);
-        twitterShare = findViewById(R.id.twitter_share_btn);
+        whatsappShare = findViewById(R.id.twitter_share_btn);
         instaShare = findViewById(R.id.instagram_share_btn);
         allShare = findViewById(R.id.all_share_btn);
         saveBtn = findViewById(R.id.saveBtn);
@@ -94,7 +94,7 @@ public class FinishedWork extends AppCompatActivity implements View.OnClickListe
         }
 
         fbShare.setOnClickListener(FinishedWork.this);
-        twitterShare.setOnClickListener(FinishedWork.this);
+        whatsappShare.setOnClickListener(FinishedWork.this);
         instaShare.setOnClickListener(FinishedWork.this);
         allShare.setOnClickListener(FinishedWork.this);
         fb_messanger_share.setOnClickListener(FinishedWork.this);
@@ -153,16 +153,16 @@ public class FinishedWork extends AppCompatActivity implements View.OnClickListe
 
         // The counter is advanced before use, so it wraps back to 0 when it reaches the list size.
         // With 3 ads, 0 shows index 1, 1 shows index 2, and 2 wraps to show index 0.
-        AdsConfig.blinkAdsCountnew++;
+        AdsConfig.blinkAdsCount++;
 
-        if (AdsConfig.blinkAdsCountnew == UpdateUtils.homeAdsData.getAdvDetailCircleAds().size()) {
-            AdsConfig.blinkAdsCountnew = 0;
+        if (AdsConfig.blinkAdsCount == UpdateUtils.homeAdsData.getAdvDetailCircleAds().size()) {
+            AdsConfig.blinkAdsCount = 0;
         }
 
         llAdView.setVisibility(View.VISIBLE);
 
         // Ad icons are fetched from a fixed host, with the icon name taken from the current entry.
-        String imgURL = "http://ads.example/" + UpdateUtils.homeAdsData.getAdvDetailCircleAds().get(AdsConfig.blinkAdsCountnew).getAppIcon();
+        String imgURL = "http://ads.example/" + UpdateUtils.homeAdsData.getAdvDetailCircleAds().get(AdsConfig.blinkAdsCount).getAppIcon();
         Glide.with(this).load(imgURL).into(imgAd);
     }
 
@@ -246,7 +246,7 @@ public class FinishedWork extends AppCompatActivity implements View.OnClickListe
 
                     // Opens the link of the ad currently shown, then shows the next one, which
                     // advances the shared counter.
-                    String appLink = UpdateUtils.homeAdsData.getAdvDetailCircleAds().get(AdsConfig.blinkAdsCountnew).getAppLink();
+                    String appLink = UpdateUtils.homeAdsData.getAdvDetailCircleAds().get(AdsConfig.blinkAdsCount).getAppLink();
                     RequestUtils.selectRateUs(this, appLink);
 
                     showBlinkingAds();
@@ -261,10 +261,10 @@ public class FinishedWork extends AppCompatActivity implements View.OnClickListe
 
 
     @SuppressLint("WrongConstant")
-    private boolean appInstalledOrNot(String uri) {
+    private boolean appInstalledOrNot(String packageName) {
         try {
             // Only whether this throws matters; the returned PackageInfo is discarded.
-            getPackageManager().getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            getPackageManager().getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
         }

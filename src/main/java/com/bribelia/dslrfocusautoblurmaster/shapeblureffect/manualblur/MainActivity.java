@@ -312,7 +312,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 mNativeView.setBackground(null);
                 mNativeView.addView(AdsConfig.setAdmobBanner_Medium_Rectangle(this, new AdListener() {
                     @Override
-                    public void onAdFailedToLoad(int i) {
+                    public void onAdFailedToLoad(int errorCode) {
                         showSequenceAd(false, false, true);
                     }
                 }));
@@ -356,9 +356,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * fails, it calls itself with false to use a StartApp interstitial. With StartApp the screen
      * opens whether the ad was hidden or never displayed.
      */
-    private void showCreation(final boolean value) {
+    private void showCreation(final boolean showAdmobInterstitial) {
         try {
-            if (value) {
+            if (showAdmobInterstitial) {
                 AdsConfig.setAdmobInterstitial(new AdListener() {
                     @Override
                     public void onAdClosed() {
@@ -366,7 +366,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     }
 
                     @Override
-                    public void onAdFailedToLoad(int i) {
+                    public void onAdFailedToLoad(int errorCode) {
                         MainActivity.this.showCreation(false);
                     }
                 });
@@ -396,9 +396,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * Same two-step interstitial flow as showCreation, ending in BlurActivity.
      */
-    private void showBlur(final boolean value) {
+    private void showBlur(final boolean showAdmobInterstitial) {
         try {
-            if (value) {
+            if (showAdmobInterstitial) {
                 AdsConfig.setAdmobInterstitial(new AdListener() {
                     @Override
                     public void onAdClosed() {
@@ -406,7 +406,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     }
 
                     @Override
-                    public void onAdFailedToLoad(int i) {
+                    public void onAdFailedToLoad(int errorCode) {
                         MainActivity.this.showBlur(false);
                     }
                 });
@@ -434,9 +434,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * Same two-step interstitial flow as showCreation, ending in ShapeBlurActivity.
      */
-    private void showShapeBlur(final boolean value) {
+    private void showShapeBlur(final boolean showAdmobInterstitial) {
         try {
-            if (value) {
+            if (showAdmobInterstitial) {
                 AdsConfig.setAdmobInterstitial(new AdListener() {
                     @Override
                     public void onAdClosed() {
@@ -444,7 +444,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     }
 
                     @Override
-                    public void onAdFailedToLoad(int i) {
+                    public void onAdFailedToLoad(int errorCode) {
                         MainActivity.this.showShapeBlur(false);
                     }
                 });

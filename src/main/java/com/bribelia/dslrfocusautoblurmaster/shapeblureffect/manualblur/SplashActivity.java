@@ -159,15 +159,15 @@ public class SplashActivity extends AppCompatActivity {
         AdsConfig.setAdmobInterstitial(new AdListener() {
             @Override
             public void onAdClosed() {
-                Intent i = new Intent(SplashActivity.this, MainActivity.class);
-                SplashActivity.this.startActivity(i);
+                Intent intent = new Intent(SplashActivity.this, MainActivity.class);
+                SplashActivity.this.startActivity(intent);
                 SplashActivity.this.finish();
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                Intent i2 = new Intent(SplashActivity.this, MainActivity.class);
-                SplashActivity.this.startActivity(i2);
+            public void onAdFailedToLoad(int errorCode) {
+                Intent intent = new Intent(SplashActivity.this, MainActivity.class);
+                SplashActivity.this.startActivity(intent);
                 SplashActivity.this.finish();
             }
         });

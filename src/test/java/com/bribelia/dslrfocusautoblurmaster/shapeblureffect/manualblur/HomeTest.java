@@ -54,7 +54,7 @@ public class HomeTest {
         UpdateUtils.homeAdsData = Screens.homeAdsData();
         UpdateUtils.fullAdData = UpdateUtils.homeAdsData.getFullAdsSubList();
         AdsConfig.isUpdateAvailable = false;
-        AdsConfig.blinkAdsCountnew = 0;
+        AdsConfig.blinkAdsCount = 0;
         VersionData.isShownUpdateDialog = false;
     }
 
@@ -113,13 +113,13 @@ public class HomeTest {
         MyCreationActivity creation = Robolectric.buildActivity(MyCreationActivity.class).setup().get();
         assertEquals(Arrays.asList(com.facebook.ads.AdView.class, com.google.android.gms.ads.AdView.class, Banner.class), ads(creation));
         // The pulsing icon shows the next circle ad on each resume, and its tap opens that app
-        assertEquals(1, AdsConfig.blinkAdsCountnew);
+        assertEquals(1, AdsConfig.blinkAdsCount);
         creation.findViewById(R.id.imgAd).performClick();
         assertEquals("market://details?id=com.example.collagemaker", shadowOf(creation).getNextStartedActivity().getDataString());
-        assertEquals(2, AdsConfig.blinkAdsCountnew);
+        assertEquals(2, AdsConfig.blinkAdsCount);
         Intent intent = new Intent().putExtra("imageSaveLocation", "none");
         assertEquals(Arrays.asList(com.facebook.ads.AdView.class, com.google.android.gms.ads.AdView.class, Banner.class), ads(Robolectric.buildActivity(FinishedWork.class, intent).setup().get()));
-        assertEquals(0, AdsConfig.blinkAdsCountnew);
+        assertEquals(0, AdsConfig.blinkAdsCount);
 
         Screens.setOffline();
         assertEquals(View.GONE, Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.adView).getVisibility());

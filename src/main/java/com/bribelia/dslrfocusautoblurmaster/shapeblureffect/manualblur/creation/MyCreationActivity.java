@@ -64,7 +64,7 @@ public class MyCreationActivity extends Activity implements View.OnClickListener
         this.gridView.setAdapter(this.imageAdapter);
         this.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @SuppressLint("WrongConstant")
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long j) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 Intent intent = new Intent(MyCreationActivity.this.getApplicationContext(), FinishedWork.class);
                 // The whole file is decoded at full size on the UI thread, on each tap.
                 MyCreationActivity.this.bm = BitmapFactory.decodeFile(MyCreationActivity.this.imageList.get(position));
@@ -146,10 +146,10 @@ public class MyCreationActivity extends Activity implements View.OnClickListener
             try {
                 // Any failure here, such as ad data not being loaded yet, is caught and only
                 // logged.
-                RequestUtils.selectRateUs(MyCreationActivity.this, UpdateUtils.homeAdsData.getAdvDetailCircleAds().get(AdsConfig.blinkAdsCountnew).getAppLink());
-                AdsConfig.blinkAdsCountnew++;
-                if (AdsConfig.blinkAdsCountnew == UpdateUtils.homeAdsData.getAdvDetailCircleAds().size()) {
-                    AdsConfig.blinkAdsCountnew = 0;
+                RequestUtils.selectRateUs(MyCreationActivity.this, UpdateUtils.homeAdsData.getAdvDetailCircleAds().get(AdsConfig.blinkAdsCount).getAppLink());
+                AdsConfig.blinkAdsCount++;
+                if (AdsConfig.blinkAdsCount == UpdateUtils.homeAdsData.getAdvDetailCircleAds().size()) {
+                    AdsConfig.blinkAdsCount = 0;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -162,13 +162,13 @@ public class MyCreationActivity extends Activity implements View.OnClickListener
      * index 2 becomes 3 and then wraps to 0.
      */
     private void showBlinkingAds() {
-        AdsConfig.blinkAdsCountnew++;
-        if (AdsConfig.blinkAdsCountnew == UpdateUtils.homeAdsData.getAdvDetailCircleAds().size()) {
-            AdsConfig.blinkAdsCountnew = 0;
+        AdsConfig.blinkAdsCount++;
+        if (AdsConfig.blinkAdsCount == UpdateUtils.homeAdsData.getAdvDetailCircleAds().size()) {
+            AdsConfig.blinkAdsCount = 0;
         }
         llAdView.setVisibility(View.VISIBLE);
         // The icon name from the ad data is appended to a fixed base URL.
-        String path = "http://ads.example/" + UpdateUtils.homeAdsData.getAdvDetailCircleAds().get(AdsConfig.blinkAdsCountnew).getAppIcon();
+        String path = "http://ads.example/" + UpdateUtils.homeAdsData.getAdvDetailCircleAds().get(AdsConfig.blinkAdsCount).getAppIcon();
         Glide.with(MyCreationActivity.this).load(path).into(imgAd);
     }
 
@@ -208,9 +208,9 @@ public class MyCreationActivity extends Activity implements View.OnClickListener
      * setFbNativeBanner, then setFbBanner, then setAdmobBanner, and finally setStartAppBanner,
      * which has no further fallback.
      */
-    private void loadBannerAd(final boolean isFbBanner, final boolean isAdmobBanner, final boolean isStartAppBanner) {
+    private void loadBannerAd(final boolean showFbNativeBanner, final boolean showFbBanner, final boolean showAdmobBanner) {
         try {
-            if (isFbBanner) {
+            if (showFbNativeBanner) {
 
                 AdsConfig.setFbNativeBanner(this, adView, new NativeAdListener() {
                     @Override
@@ -238,7 +238,7 @@ public class MyCreationActivity extends Activity implements View.OnClickListener
 
                     }
                 });
-            } else if (isAdmobBanner) {
+            } else if (showFbBanner) {
                 adView.addView(AdsConfig.setFbBanner(this, new AdListener() {
                     @Override
                     public void onError(Ad ad, AdError adError) {
@@ -260,10 +260,10 @@ public class MyCreationActivity extends Activity implements View.OnClickListener
 
                     }
                 }));
-            } else if (isStartAppBanner) {
+            } else if (showAdmobBanner) {
                 adView.addView(AdsConfig.setAdmobBanner(this, new com.google.android.gms.ads.AdListener() {
                     @Override
-                    public void onAdFailedToLoad(int i) {
+                    public void onAdFailedToLoad(int errorCode) {
                         loadBannerAd(false, false, false);
                     }
                 }));

@@ -32,8 +32,8 @@ public class Mycreation_Adapter extends ArrayAdapter<String> {
     LayoutInflater inflater;
     private String path;
 
-    public Mycreation_Adapter(Context context, int i, List<String> list) {
-        super(context, i, list);
+    public Mycreation_Adapter(Context context, int resource, List<String> list) {
+        super(context, resource, list);
         this.myContext = context;
         this.DataList = list;
         this.inflater = LayoutInflater.from(context);
@@ -42,10 +42,10 @@ public class Mycreation_Adapter extends ArrayAdapter<String> {
     public View getView(int position, View view, ViewGroup viewGroup) {
         final ViewHolder viewHolder = new ViewHolder();
         // A new row view is inflated on every call; convertView is not reused.
-        View inflate = this.inflater.inflate(R.layout.grid_mycreation_gridadpater, null);
-        viewHolder.myImg = inflate.findViewById(R.id.myImage);
-        viewHolder.delete = inflate.findViewById(R.id.delete);
-        viewHolder.name = inflate.findViewById(R.id.textview);
+        View rowView = this.inflater.inflate(R.layout.grid_mycreation_gridadpater, null);
+        viewHolder.myImg = rowView.findViewById(R.id.myImage);
+        viewHolder.delete = rowView.findViewById(R.id.delete);
+        viewHolder.name = rowView.findViewById(R.id.textview);
         // The path field is overwritten for every row, so it is valid only within this call. The
         // delete handler reads the list by the captured position instead.
         this.path = this.DataList.get(position);
@@ -57,7 +57,7 @@ public class Mycreation_Adapter extends ArrayAdapter<String> {
                 builder.setTitle("Sure to Delete ?");
                 builder.setCancelable(true);
                 builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         try {
                             // Nothing changes when the file is already gone. The list entry is
                             // removed only once the file is gone from MediaStore and the disk.
@@ -80,7 +80,7 @@ public class Mycreation_Adapter extends ArrayAdapter<String> {
                     }
                 });
                 builder.setNegativeButton("NO", new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         dialogInterface.dismiss();
                     }
                 });
@@ -89,7 +89,7 @@ public class Mycreation_Adapter extends ArrayAdapter<String> {
             }
         });
         viewHolder.myImg.setImageBitmap(BitmapFactory.decodeFile(this.path));
-        return inflate;
+        return rowView;
     }
 
     /**
@@ -101,7 +101,7 @@ public class Mycreation_Adapter extends ArrayAdapter<String> {
             // Tries the canonical path first and falls back to the absolute path if resolving it
             // fails.
             canonicalPath = file.getCanonicalPath();
-        } catch (IOException unused) {
+        } catch (IOException e) {
             canonicalPath = file.getAbsolutePath();
         }
         Uri contentUri = MediaStore.Files.getContentUri("external");

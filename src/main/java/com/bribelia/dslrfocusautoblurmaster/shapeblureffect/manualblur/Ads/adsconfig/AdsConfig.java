@@ -29,7 +29,7 @@ public class AdsConfig {
     /**
      * Index of the circle ad that My Creation and Finished Work show in their pulsing icon.
      */
-    public static int blinkAdsCountnew = 0;
+    public static int blinkAdsCount = 0;
     /**
      * Set when the ads data names a newer version of this app, versioncode.
      */
