@@ -140,17 +140,14 @@ public class MyCreationActivity extends Activity implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        // Opens the link of the ad whose icon is showing, then moves the shared index on. The
-        // index wraps to 0 when it reaches the list size.
+        // Opens the link of the ad whose icon is showing, then shows the next one, which moves the
+        // shared index on.
         if (v.getId() == R.id.imgAd) {
             try {
                 // Any failure here, such as ad data not being loaded yet, is caught and only
                 // logged.
                 RequestUtils.selectRateUs(MyCreationActivity.this, UpdateUtils.homeAdsData.getAdvDetailCircleAds().get(AdsConfig.blinkAdsCount).getAppLink());
-                AdsConfig.blinkAdsCount++;
-                if (AdsConfig.blinkAdsCount == UpdateUtils.homeAdsData.getAdvDetailCircleAds().size()) {
-                    AdsConfig.blinkAdsCount = 0;
-                }
+                showBlinkingAds();
             } catch (Exception e) {
                 e.printStackTrace();
             }
